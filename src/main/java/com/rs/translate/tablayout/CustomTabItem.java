@@ -1,0 +1,41 @@
+package com.rs.translate.tablayout;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.rs.translate.R;
+
+/**
+ * The view which represents a tab item.
+ */
+public class CustomTabItem extends View {
+    final CharSequence mText;
+    final Drawable mIcon;
+    final int mCustomLayout;
+
+    public CustomTabItem(Context context) {
+        this(context, null);
+    }
+
+    public CustomTabItem(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        // Index order in the styleable array decides which value getText, getDrawable and
+        // getResourceId read here.
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomTabItem, 0, 0);
+        mText = a.getText(2);
+        mIcon = a.getDrawable(0);
+
+        mCustomLayout = a.getResourceId(1, 0);
+        // The returned typeface is discarded; only the asset load happens.
+        Typeface.createFromAsset(context.getAssets(), "fonts/1.ttf");
+
+        // Recycling must come after all attribute reads, since the TypedArray can't be used
+        // afterwards.
+        a.recycle();
+    }
+}
