@@ -773,8 +773,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         }
         // Runs after the if-chain above, on every result. Codes 101, 102 and 103 belong to the
         // overlay and accessibility settings flow and do not clash with 0, 1, 19, 123 or the crop
-        // code. Code 103 re-enters startApp, so the overlay check and the accessibility prompt run
-        // again on return.
+        // code. Code 103 goes on as 102.
         switch (requestCode) {
             case 101:
                 onCheckDrawOverlayPermissionResult();
@@ -783,7 +782,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 onCheckAccessibilitySettingResult();
                 break;
             case 103:
-                startApp();
+                onCheckAccessibilitySettingResult();
                 break;
         }
     }
@@ -843,7 +842,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         // they must already be URL-safe codes.
         String smsBody = URLEncoder.encode(srctext.getText().toString(), "UTF-8");
         new ReadJSONFeedTask()
-                .execute("https://translate.googleapis.com/translate_a/single?client=gtx&sl="
+                .execute(SharePreferenceUtil.getInstance().translateUrl() + "?client=gtx&sl="
                         + fromLang + "&tl=" + toLang + "&dt=t&ie=UTF-8&oe=UTF-8&q=" + smsBody);
     }
 
@@ -1450,7 +1449,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         }
 
         // When overlay permission is already held, the accessibility prompt is always shown. Its
-        // result code 103 calls startApp again.
+        // result code 103 is handled like 102.
         checkIsAccessibilitySettingsREstart();
     }
 

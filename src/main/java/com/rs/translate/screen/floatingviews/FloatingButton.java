@@ -21,7 +21,8 @@ import java.util.List;
 
 /**
  * Floating launcher button pinned to the top-right corner. A tap opens the text-node selector if
- * the accessibility service is running; dragging repositions the button.
+ * the accessibility service is running; dragging repositions the button; a long press opens its
+ * menu.
  */
 public class FloatingButton extends FloatingView {
 
@@ -59,6 +60,16 @@ public class FloatingButton extends FloatingView {
         View floatingBtn = rootView.findViewById(R.id.iv_floatingBtn);
         floatingBtn.setOnClickListener(onClickListener);
         floatingBtn.setOnTouchListener(onTouchListener);
+        floatingBtn.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                // A press held during a drag stays part of the drag.
+                if (!hasMoved) {
+                    new FloatingButtonMenu(getContext(), v, onFloatingButtonMenuCallback).show();
+                }
+                return true;
+            }
+        });
     }
 
     @Override
@@ -105,7 +116,7 @@ public class FloatingButton extends FloatingView {
             @Override
             public void OnConfirmClick(DialogView dialogView) {
                 super.OnConfirmClick(dialogView);
-                Intent intent = new Intent(Settings.ACCESSIBILITY_SETTINGS);
+                Intent intent = new Intent(Settings.ACTION_ACCESSIBILITY_SETTINGS);
                 // The context is not necessarily an Activity, so NEW_TASK is required to start the
                 // settings screen from here.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

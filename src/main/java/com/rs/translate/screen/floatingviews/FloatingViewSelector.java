@@ -148,9 +148,7 @@ public class FloatingViewSelector extends FloatingView {
                     detachFromWindow();
                     break;
                 case R.id.iv_moreBtn:
-                    // The more button currently only closes the selector, just like the close
-                    // button.
-                    detachFromWindow();
+                    new FloatingSetting(getContext(), onFloatingSettingCallback).attachToWindow();
                     break;
             }
         }

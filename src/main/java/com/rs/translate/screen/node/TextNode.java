@@ -42,10 +42,7 @@ public class TextNode {
      * @return Bound size of this text view
      */
     public Rect getBounds(int[] screenOrigin) {
-        Rect r = getBounds();
-        // Shifts the shared bounds object in place, so every call moves it again and getBounds()
-        // afterwards returns the shifted rectangle. With origin (0, 50), two calls move top by
-        // -100.
+        Rect r = new Rect(getBounds());
         r.offset(screenOrigin[0] * -1, screenOrigin[1] * -1);
         return r;
     }

@@ -13,6 +13,8 @@ public class SharePreferenceUtil {
     private static final String KEY_CLICK_OUTSIDE_TO_CLOSE = "KEY_CLICK_OUTSIDE_TO_CLOSE";
     private static final String KEY_SHOWING = "KEY_SHOWING";
     private static final String PREF_DEEP_SEARCH = "pref_deepSearch";
+    private static final String KEY_TRANSLATE_URL = "KEY_TRANSLATE_URL";
+    private static final String DEFAULT_TRANSLATE_URL = "https://translate.googleapis.com/translate_a/single";
 
     public static SharePreferenceUtil getInstance() {
         return ourInstance;
@@ -59,5 +61,16 @@ public class SharePreferenceUtil {
     public boolean usingDeepSearch() {
         // Defaults to true, so deep search is on until the preference is explicitly set false.
         return getSharedPreferences().getBoolean(PREF_DEEP_SEARCH, true);
+    }
+
+    /**
+     * Endpoint of the translate service, without its query.
+     */
+    public String translateUrl() {
+        return getSharedPreferences().getString(KEY_TRANSLATE_URL, DEFAULT_TRANSLATE_URL);
+    }
+
+    public void setTranslateUrl(String translateUrl) {
+        getSharedPreferences().edit().putString(KEY_TRANSLATE_URL, translateUrl).apply();
     }
 }

@@ -69,8 +69,7 @@ public class ViewSelector extends AppCompatImageView {
         // Fills the whole view with the background color before outlining nodes.
         canvas.drawColor(Tool.getColor(getContext(), R.color.color_viewSelector_bg));
         for (TextNode textNode : textNodes) {
-            // Converts screen bounds into this view's coordinates, but getBounds(int[]) offsets
-            // the stored rect in place, so each redraw shifts it further.
+            // Converts screen bounds into this view's coordinates.
             canvas.drawRect(textNode.getBounds(getViewLocation()), viewBlockPaint);
             // These values are read but not used.
             int left = textNode.getBounds().left;
@@ -117,12 +116,12 @@ public class ViewSelector extends AppCompatImageView {
         int size = -1;
         TextNode textNode = null;
         for (TextNode tv : textNodes) {
-            // Compares the touch point, taken in view coordinates, with the node's stored rect.
-            if (!tv.getBounds().contains(lastTouchedPoint.x, lastTouchedPoint.y)) {
+            // Compares the touch point, taken in view coordinates, with the rect as drawn.
+            Rect bounds = tv.getBounds(getViewLocation());
+            if (!bounds.contains(lastTouchedPoint.x, lastTouchedPoint.y)) {
                 continue;
             }
 
-            Rect bounds = tv.getBounds();
             int currentSize = bounds.width() * bounds.height();
             // Keeps the smallest area; on equal areas the later node in the list wins.
             if (size >= 0 && size < currentSize) {
