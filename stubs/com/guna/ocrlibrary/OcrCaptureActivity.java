@@ -12,14 +12,24 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+
 public class OcrCaptureActivity extends Activity {
     public static final String FRAME_PROPERTY = "ocrlibrary.frame";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bitmap frame = null;
         String path = System.getProperty(FRAME_PROPERTY);
-        Bitmap frame = path == null ? null : BitmapFactory.decodeFile(path);
+        if (path != null) {
+            try (FileInputStream in = new FileInputStream(path)) {
+                frame = BitmapFactory.decodeStream(in);
+            } catch (IOException e) {
+                frame = null;
+            }
+        }
         if (frame == null) {
             setResult(0);
         } else {
