@@ -27,7 +27,7 @@ public class OcrCaptureActivity extends Activity {
             try (FileInputStream in = new FileInputStream(path)) {
                 frame = BitmapFactory.decodeStream(in);
             } catch (IOException e) {
-                frame = null;
+                // No readable frame: as if nothing was captured.
             }
         }
         if (frame == null) {

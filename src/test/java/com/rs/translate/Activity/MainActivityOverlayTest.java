@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.util.Collections;
 
-/** btnON and the settings flow that starts the floating button. */
+/** btnON and the settings flow that starts the service. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityOverlayTest {
     private static final int NEED = R.string.dialog_title_needPermission, ERROR = R.string.dialog_title_error,

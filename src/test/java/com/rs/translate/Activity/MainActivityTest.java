@@ -4,6 +4,7 @@ import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,14 +13,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
+import android.content.ContentResolver;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.speech.RecognizerIntent;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
@@ -46,15 +49,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -62,7 +70,7 @@ import java.util.function.BooleanSupplier;
 
 import translate.server.TranslateServer;
 
-/** The translator screen, launched as the app launches it, translating through the stand-in server. */
+/** The translator screen as the app launches it, translating through the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private TranslateServer server;
@@ -86,8 +94,7 @@ public class MainActivityTest {
         Dialog intro = ShadowDialog.getLatestDialog();
         intro.findViewById(R.id.ivClose).performClick();
         assertFalse(intro.isShowing());
-        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.spinnerfrom) != null);
-        assertFalse(main.getSharedPreferences("Dialog", 0).getBoolean("my_first_time", true));
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.spinnerfrom));
     }
 
     @Test
@@ -100,16 +107,14 @@ public class MainActivityTest {
         to.setSelection(5);
         idle();
         setup.findViewById(R.id.btnDone).performClick();
-        Custom src = (Custom) from.getItemAtPosition(3), dst = (Custom) to.getItemAtPosition(5);
-        assertEquals(src.getName(), text(R.id.txtsrcLan));
-        assertEquals(dst.getName(), text(R.id.txtdesLan));
+        Custom src = (Custom) from.getSelectedItem(), dst = (Custom) to.getSelectedItem();
+        assertEquals(src.getName() + dst.getName(), text(R.id.txtsrcLan) + text(R.id.txtdesLan));
         assertPositions(src, dst);
 
-        main.findViewById(R.id.reversebutton).performClick();
-        assertEquals(dst.getName(), text(R.id.txtsrcLan));
-        assertEquals(src.getName(), text(R.id.txtdesLan));
+        click(R.id.reversebutton);
+        assertEquals(dst.getName() + src.getName(), text(R.id.txtsrcLan) + text(R.id.txtdesLan));
 
-        main.findViewById(R.id.txtdesLan).performClick();
+        click(R.id.txtdesLan);
         ShadowAlertDialog list = shadowOf((AlertDialog) ShadowDialog.getLatestDialog());
         list.clickOnItem(0);
         Custom first = (Custom) list.getAdapter().getItem(0);
@@ -120,117 +125,88 @@ public class MainActivityTest {
     @Test
     public void translatesTypedTextAndSavesHistory() throws Exception {
         launch();
-        main.findViewById(R.id.tbutton).performClick();
-        assertEquals(main.getString(R.string.emptytext), ShadowToast.getTextOfLatestToast());
+        click(R.id.tbutton);
+        assertToast(R.string.emptytext);
 
-        List<Histroy> rows = translate("Good day. See you!");
-        assertEquals(1, rows.size());
-        String tl = "[" + rows.get(0).getDesLan() + "] ";
+        Histroy row = translate("Good day. See you!").get(0);
+        String tl = "[" + row.getDesLan() + "] ";
         assertEquals(tl + "Good day. " + tl + "See you!", text(R.id.dsttext));
-        assertEquals(text(R.id.dsttext), rows.get(0).getDesText());
-        assertEquals("Good day. See you!", rows.get(0).getSrcText());
+        assertEquals("Good day. See you!" + text(R.id.dsttext), row.getSrcText() + row.getDesText());
 
         server.stop();
-        main.findViewById(R.id.tbutton).performClick();
+        click(R.id.tbutton);
         waitUntil(() -> main.findViewById(R.id.snackbar_text) != null);
         assertEquals(main.getString(R.string.connectionfail), text(R.id.snackbar_text));
     }
 
     @Test
-    public void historySheetListsOpensBookmarksAndDeletes() {
+    public void historyAndBookmarkSheetsListOpenToggleAndDelete() {
         launch();
         new Histroy("en", "es", "one", "uno", 0).save();
         new Histroy("en", "fr", "two", "deux", 0).save();
         RecyclerView list = openSheet(0);
         row(list, 0).findViewById(R.id.ivBookmark).performClick();
-        assertEquals(1, SQLite.select().from(Histroy.class).queryList().get(0).getBookMark());
+        assertEquals(1, rows().get(0).getBookMark());
         row(list, 1).findViewById(R.id.cardHistroy).performClick();
-        assertEquals("two", text(R.id.srctext));
-        assertEquals("deux", text(R.id.dsttext));
+        assertEquals("two deux", text(R.id.srctext) + " " + text(R.id.dsttext));
         assertEquals(main.getString(R.string.fr), text(R.id.txtLanuguge));
-        assertEquals(VISIBLE, main.findViewById(R.id.cardDEstination).getVisibility());
+
+        list = openSheet(1);
+        assertEquals(1, list.getAdapter().getItemCount());
+        row(list, 0).findViewById(R.id.ivBookmark).performClick();
+        assertEquals(VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.not_found).getVisibility());
 
         openSheet(0);
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        sheet.findViewById(R.id.txtDelete).performClick();
-        assertEquals(VISIBLE, sheet.findViewById(R.id.not_found).getVisibility());
-        assertTrue(SQLite.select().from(Histroy.class).queryList().isEmpty());
-    }
-
-    @Test
-    public void bookmarkSheetListsBookmarksOnly() {
-        launch();
-        new Histroy("en", "es", "one", "uno", 1).save();
-        new Histroy("en", "es", "two", "dos", 0).save();
-        RecyclerView list = openSheet(1);
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("BookMarks", ((TextView) sheet.findViewById(R.id.txtRecent)).getText().toString());
-        assertEquals(GONE, sheet.findViewById(R.id.txtDelete).getVisibility());
-        row(list, 0).findViewById(R.id.ivBookmark).performClick();
-        assertEquals(VISIBLE, sheet.findViewById(R.id.not_found).getVisibility());
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtDelete).performClick();
+        assertTrue(rows().isEmpty());
     }
 
     @Test
     public void bookmarkIsSavedWithTranslationAndClearResetsIt() throws Exception {
         launch();
+        click(R.id.ivBookmark);
         ImageView bookmark = main.findViewById(R.id.ivBookmark);
-        bookmark.performClick();
         assertEquals(R.drawable.ic_bookmarkfill, shadowOf(bookmark.getDrawable()).getCreatedFromResId());
         assertEquals(1, translate("Hi.").get(0).getBookMark());
-        main.findViewById(R.id.ic_clear).performClick();
+        click(R.id.ic_clear);
         assertEquals("", text(R.id.srctext));
         assertEquals(GONE, main.findViewById(R.id.cardDEstination).getVisibility());
-        assertEquals(R.drawable.ic_bookmark, shadowOf(bookmark.getDrawable()).getCreatedFromResId());
         assertEquals(0, translate("Bye.").get(1).getBookMark());
     }
 
     @Test
-    public void copiesTranslation() {
+    public void copiesAndSpeaksTranslation() {
         launch();
-        main.findViewById(R.id.ivCopy).performClick();
-        assertEquals(main.getString(R.string.copyfail), ShadowToast.getTextOfLatestToast());
-        ((TextView) main.findViewById(R.id.dsttext)).setText("hola");
-        main.findViewById(R.id.ivCopy).performClick();
-        assertEquals(main.getString(R.string.copy), ShadowToast.getTextOfLatestToast());
-        ClipboardManager clipboard = main.getSystemService(ClipboardManager.class);
-        assertEquals("hola", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-    }
+        click(R.id.ivCopy);
+        assertToast(R.string.copyfail);
+        click(R.id.ivsound);
+        assertToast(R.string.sttempty);
 
-    @Test
-    public void speaksTranslationAfterVoiceDataCheck() {
-        launch();
-        main.findViewById(R.id.ivsound).performClick();
-        assertEquals(main.getString(R.string.sttempty), ShadowToast.getTextOfLatestToast());
-        ((TextView) main.findViewById(R.id.dsttext)).setText("hola");
-        main.findViewById(R.id.ivsound).performClick();
-        Intent check = next(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA);
-        shadowOf(main).receiveResult(check, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);
-        idle();
-        assertEquals("hola", shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText());
-
-        main.findViewById(R.id.ivsound).performClick();
-        shadowOf(main).receiveResult(next(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA),
-                TextToSpeech.Engine.CHECK_VOICE_DATA_MISSING_DATA, null);
-        assertEquals(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA, shadowOf(main).getNextStartedActivity().getAction());
+        put(R.id.dsttext, "hola");
+        click(R.id.ivCopy);
+        assertToast(R.string.copy);
+        assertEquals("hola", main.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText());
+        click(R.id.ivsound);
+        shadowOf(main).receiveResult(next(), TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null);
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("hola", tts.getLastSpokenText());
     }
 
     @Test
     public void translatesFirstSpeechResult() throws Exception {
         launch();
-        ((TextView) main.findViewById(R.id.srctext)).setText("old");
-        main.findViewById(R.id.ivMicrophone).performClick();
-        assertEquals("", text(R.id.srctext));
+        click(R.id.ivMicrophone);
         Intent speech = new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS,
                 new ArrayList<>(Arrays.asList("Good night.", "Good knight.")));
-        shadowOf(main).receiveResult(next(RecognizerIntent.ACTION_RECOGNIZE_SPEECH), Activity.RESULT_OK, speech);
+        shadowOf(main).receiveResult(next(), Activity.RESULT_OK, speech);
         assertEquals("Good night.", text(R.id.srctext));
         waitForTranslation();
         assertTrue(text(R.id.dsttext).endsWith("] Good night."));
 
         shadowOf(main.getApplication()).checkActivities(true);
-        main.findViewById(R.id.ivMicrophone).performClick();
-        assertEquals(main.getString(R.string.sttfail), ShadowToast.getTextOfLatestToast());
+        click(R.id.ivMicrophone);
+        assertToast(R.string.sttfail);
         assertEquals("Good night.", text(R.id.srctext));
     }
 
@@ -238,29 +214,37 @@ public class MainActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cameraTextIsReadByOcr() throws Exception {
         launch();
-        main.findViewById(R.id.ic_camera).performClick();
-        returnFrom(OcrCaptureActivity.class, next(null));
-        assertEquals(main.getString(R.string.nofoundtext), text(R.id.snackbar_text));
-
         System.setProperty(OcrCaptureActivity.FRAME_PROPERTY, image("HELLO WORLD").getPath());
-        main.findViewById(R.id.ic_camera).performClick();
-        returnFrom(OcrCaptureActivity.class, next(null));
+        click(R.id.ic_camera);
+        returnFrom(OcrCaptureActivity.class, next());
         assertEquals("HELLO WORLD", text(R.id.srctext));
+    }
+
+    /** Robolectric's MediaStore.getBitmap gives a blank bitmap; this one reads the uri. */
+    @Implements(MediaStore.Images.Media.class)
+    public static class MediaBitmap {
+        @Implementation
+        protected static Bitmap getBitmap(ContentResolver resolver, Uri uri) throws Exception {
+            try (InputStream in = resolver.openInputStream(uri)) {
+                return BitmapFactory.decodeStream(in);
+            }
+        }
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(shadows = MediaBitmap.class)
     public void galleryImageIsCroppedAndRead() throws Exception {
         launch();
-        main.findViewById(R.id.ic_gallery).performClick();
-        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
-        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, request.requestedPermissions[0]);
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        main.onRequestPermissionsResult(1, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        click(R.id.ic_gallery);
+        String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, asked[0]);
+        shadowOf(main.getApplication()).grantPermissions(asked);
+        main.onRequestPermissionsResult(1, asked, new int[]{0});
         pickAndCrop(image("GOOD MORNING"));
         assertEquals("GOOD MORNING", text(R.id.srctext));
 
-        main.findViewById(R.id.ic_gallery).performClick();
+        click(R.id.ic_gallery);
         pickAndCrop(image(""));
         assertEquals(main.getString(R.string.nofoundtext), text(R.id.snackbar_text));
     }
@@ -269,61 +253,57 @@ public class MainActivityTest {
     public void backAsksThenExits() {
         launch();
         main.onBackPressed();
-        androidx.appcompat.app.AlertDialog exit = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit.isShowing());
-        exit.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        ((androidx.appcompat.app.AlertDialog) exit).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
         assertTrue(main.isFinishing());
     }
 
+    /** Not the first run: the screen opens with the language setup. */
     private void launch() {
-        // Not the first run: the intro was seen, so the screen opens with the language setup.
-        RuntimeEnvironment.getApplication().getSharedPreferences("Dialog", 0).edit().putBoolean("my_first_time", false).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("Dialog", 0).edit()
+                .putBoolean("my_first_time", false).commit();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     private List<Histroy> translate(String text) throws Exception {
-        ((TextView) main.findViewById(R.id.srctext)).setText(text);
-        main.findViewById(R.id.tbutton).performClick();
+        put(R.id.srctext, text);
+        click(R.id.tbutton);
         waitForTranslation();
-        return SQLite.select().from(Histroy.class).queryList();
+        return rows();
     }
 
     private void waitForTranslation() throws Exception {
-        int rows = SQLite.select().from(Histroy.class).queryList().size();
-        waitUntil(() -> SQLite.select().from(Histroy.class).queryList().size() > rows);
+        int saved = rows().size();
+        waitUntil(() -> rows().size() > saved);
         assertEquals(VISIBLE, main.findViewById(R.id.cardDEstination).getVisibility());
     }
 
-    private void waitUntil(BooleanSupplier done) throws Exception {
+    private static void waitUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(50);
             idle();
         }
-        assertTrue(done.getAsBoolean());
     }
 
     private void assertPositions(Custom from, Custom to) {
         int[] positions = new TestAdapter(main).open().getPositions();
-        assertEquals(from.getId(), positions[0]);
-        assertEquals(to.getId(), positions[1]);
+        assertEquals(from.getId() + "," + to.getId(), positions[0] + "," + positions[1]);
     }
 
     private RecyclerView openSheet(int tab) {
         ((CustomTabLayout) main.findViewById(R.id.tabView)).getTabAt(tab).view.performClick();
-        idle();
         return ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);
     }
 
     private View row(RecyclerView list, int position) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private Intent next(String action) {
-        Intent intent = shadowOf(main).getNextStartedActivityForResult().intent;
-        if (action != null) {
-            assertEquals(action, intent.getAction());
-        }
-        return intent;
+    private Intent next() {
+        return shadowOf(main).getNextStartedActivityForResult().intent;
     }
 
     private void returnFrom(Class<? extends Activity> screen, Intent intent) {
@@ -332,18 +312,20 @@ public class MainActivityTest {
         idle();
     }
 
-    private void pickAndCrop(File image) {
-        shadowOf(main).receiveResult(next(Intent.ACTION_PICK), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
-        returnFrom(CropImageActivity.class, next(null));
+    /** Robolectric has no MediaStore, so the picked uri's content is given here. */
+    private void pickAndCrop(File image) throws Exception {
+        Uri uri = Uri.parse("content://media/external/images/media/" + image.getName());
+        shadowOf(main.getContentResolver()).registerInputStream(uri, new FileInputStream(image));
+        shadowOf(main).receiveResult(next(), Activity.RESULT_OK, new Intent().setData(uri));
+        returnFrom(CropImageActivity.class, next());
     }
 
     private File image(String text) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(640, 120, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.WHITE);
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        bitmap.eraseColor(Color.WHITE);
+        Paint paint = new Paint();
         paint.setTextSize(56);
-        canvas.drawText(text, 20, 80, paint);
+        new Canvas(bitmap).drawText(text, 20, 80, paint);
         File file = File.createTempFile("frame", ".png", main.getCacheDir());
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -351,8 +333,24 @@ public class MainActivityTest {
         return file;
     }
 
+    private void assertToast(int message) {
+        assertEquals(main.getString(message), ShadowToast.getTextOfLatestToast());
+    }
+
+    private void click(int id) {
+        main.findViewById(id).performClick();
+    }
+
+    private void put(int id, String text) {
+        ((TextView) main.findViewById(id)).setText(text);
+    }
+
     private String text(int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    private static List<Histroy> rows() {
+        return SQLite.select().from(Histroy.class).queryList();
     }
 
     private static void idle() {

@@ -48,7 +48,7 @@ import java.util.List;
 
 import translate.server.TranslateServer;
 
-/** The floating button FloatingViewHolderService holds, and what it opens. */
+/** The floating button and what it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatingButtonTest {
     private final Application app = RuntimeEnvironment.getApplication();
