@@ -8,30 +8,13 @@ import android.view.ViewGroup;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * A TabLayout that also takes CustomTabItem children, turning each into a tab.
+ * A TabLayout that also takes CustomTabItem children (from a layout or addView with params),
+ * turning each into a tab.
  */
 public class CustomTabLayout extends TabLayout {
 
     public CustomTabLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    @Override
-    public void addView(View child) {
-        if (child instanceof CustomTabItem) {
-            addTabFromItem((CustomTabItem) child);
-        } else {
-            super.addView(child);
-        }
-    }
-
-    @Override
-    public void addView(View child, int index) {
-        if (child instanceof CustomTabItem) {
-            addTabFromItem((CustomTabItem) child);
-        } else {
-            super.addView(child, index);
-        }
     }
 
     @Override
@@ -43,23 +26,8 @@ public class CustomTabLayout extends TabLayout {
         }
     }
 
-    @Override
-    public void addView(View child, int index, ViewGroup.LayoutParams params) {
-        if (child instanceof CustomTabItem) {
-            addTabFromItem((CustomTabItem) child);
-        } else {
-            super.addView(child, index, params);
-        }
-    }
-
     private void addTabFromItem(CustomTabItem item) {
-        Tab tab = newTab();
-        if (item.mText != null) {
-            tab.setText(item.mText);
-        }
-        if (item.mIcon != null) {
-            tab.setIcon(item.mIcon);
-        }
+        Tab tab = newTab().setText(item.mText).setIcon(item.mIcon);
         if (item.mCustomLayout != 0) {
             tab.setCustomView(item.mCustomLayout);
         }

@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.text.SpannableString;
-import android.text.Spanned;
-import android.text.style.ForegroundColorSpan;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
@@ -51,17 +48,10 @@ public class ExitDialog {
     }
 
     public void show() {
-        int color = colorRes != 0 ? ContextCompat.getColor(activity, colorRes) : 0;
-        if (colorRes != 0) {
-            SpannableString title = new SpannableString(activity.getString(R.string.nikads_exit_title));
-            title.setSpan(new ForegroundColorSpan(color), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            dialog.setTitle(title);
-        }
+        int color = ContextCompat.getColor(activity, colorRes);
         dialog.show();
-        if (colorRes != 0) {
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(color);
-            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(color);
-            dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(color);
-        }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(color);
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(color);
+        dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setTextColor(color);
     }
 }
