@@ -57,6 +57,17 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        synchronized (database) {
+            for (int i = database.listenings.size() - 1; i >= 0; i--) {
+                Listening listening = database.listenings.get(i);
+                if (listening.listener == listener && listening.path.equals(path)) {
+                    database.listenings.remove(i);
+                }
+            }
+        }
+    }
+
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
         deliver(path, listener);
     }

@@ -225,6 +225,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
         amNative = findViewById(R.id.ad_container);
         Native.Admob(MainActivity.this, amNative, true);
+        base_am_interstial_new = new Base_am_interstial_new(MainActivity.this);
         tbutton = findViewById(R.id.tbutton);
         srctext = findViewById(R.id.srctext);
         Typeface typeface = Typeface.createFromAsset(this.getAssets(), "fonts/3.ttf");
@@ -646,8 +647,9 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 0) {
             if (resultCode == TextToSpeech.Engine.CHECK_VOICE_DATA_PASS) {
-                // A new engine is created on every check pass. It speaks from onInit once it is
-                // ready.
+                // A new engine is created on every check pass, after the previous one is shut
+                // down. It speaks from onInit once it is ready.
+                ttsStop();
                 tts = new TextToSpeech(this, this);
             } else {
                 Intent installTTSIntent = new Intent();
@@ -676,8 +678,8 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             // 0 is the value of RESULT_CANCELED. The scanned text is read from the "String" extra.
             if (resultCode == 0) {
 
-                // Relies on the instance created in onResume or chooseCabinbookmark. The text is
-                // filled in only once the interstitial is closed or has failed.
+                // Uses the instance created in onCreate, onResume or chooseCabinbookmark. The text
+                // is filled in only once the interstitial is closed or has failed.
                 base_am_interstial_new.ShowInterstial(new InterstialListner() {
                     @Override
                     public void onAdCloseClick() {
@@ -911,6 +913,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 } catch (Exception e) {
                     Log.d("JSONFeedTask",
                             e.getLocalizedMessage());
+                    Snackbar.make(relativeMain, getResources().getString(R.string.translationfail), Snackbar.LENGTH_SHORT).show();
                 }
             }
         }
@@ -1028,10 +1031,10 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     }
 
     private void getPermission() {
-        // A permission request is made only when no rationale needs to be shown. Otherwise the tap
-        // does nothing.
-        if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE))
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+        // After a denial the reason is shown first; the permission is asked for on every tap.
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE))
+            Toast.makeText(getBaseContext(), getResources().getString(R.string.storagepermission), Toast.LENGTH_SHORT).show();
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
     }
 
     @Override

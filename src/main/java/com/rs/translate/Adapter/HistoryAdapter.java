@@ -111,9 +111,11 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyViewHo
                 }
             }
         });
-        // Loads an ad into rows 0, 10, 20 and so on; other rows never touch amNative here.
+        // Loads an ad into rows 0, 10, 20 and so on; other rows clear what a recycled row held.
         if (position % adInterval == 0) {
             Native.Admob(mContext,holder.amNative,true);
+        } else {
+            holder.amNative.removeAllViews();
         }
     }
 

@@ -63,6 +63,12 @@ public class SecondActivity extends AppCompatActivity {
         base_am_interstial_new = new Base_am_interstial_new(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     final String PREFS_NAME = "MyPrefsFile";
     SharedPreferences settings;
     @Override

@@ -190,4 +190,10 @@ public class StartActivity extends AppCompatActivity {
         // A new instance is made on every resume, replacing the one built in onCreate.
         base_am_interstial_new=new Base_am_interstial_new(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

@@ -5,6 +5,7 @@ import static android.view.View.VISIBLE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -220,6 +221,14 @@ public class MainActivityTest {
         assertEquals("HELLO WORLD", text(R.id.srctext));
     }
 
+    @Test
+    public void scanResultReachesARecreatedScreen() {
+        // Recreated while the scanner was open: the result comes before onResume.
+        main = Robolectric.buildActivity(MainActivity.class).create().start().get();
+        main.onActivityResult(19, 0, new Intent().putExtra("String", "HELLO"));
+        assertEquals("HELLO", text(R.id.srctext));
+    }
+
     /** Robolectric's MediaStore.getBitmap gives a blank bitmap; this one reads the uri. */
     @Implements(MediaStore.Images.Media.class)
     public static class MediaBitmap {
@@ -239,6 +248,12 @@ public class MainActivityTest {
         click(R.id.ic_gallery);
         String[] asked = shadowOf(main).getLastRequestedPermission().requestedPermissions;
         assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, asked[0]);
+        // Denied once: the next tap says why and asks again.
+        Object request = shadowOf(main).getLastRequestedPermission();
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(asked[0], true);
+        click(R.id.ic_gallery);
+        assertToast(R.string.storagepermission);
+        assertNotSame(request, shadowOf(main).getLastRequestedPermission());
         shadowOf(main.getApplication()).grantPermissions(asked);
         main.onRequestPermissionsResult(1, asked, new int[]{0});
         pickAndCrop(image("GOOD MORNING"));

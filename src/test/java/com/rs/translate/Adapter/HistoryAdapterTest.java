@@ -3,6 +3,7 @@ package com.rs.translate.Adapter;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.raizlabs.android.dbflow.sql.language.SQLite;
@@ -45,6 +46,12 @@ public class HistoryAdapterTest {
         List<Histroy> marked = SQLite.select().from(Histroy.class).where(Histroy_Table.bookMark.eq(1)).queryList();
         assertEquals(1, marked.size());
         assertEquals("Hello", marked.get(0).getSrcText());
+
+        // A recycled row that held an ad shows none at an ordinary position.
+        HistoryAdapter.MyViewHolder recycled = history.onCreateViewHolder(new FrameLayout(context), 0);
+        recycled.amNative.addView(new View(context));
+        history.onBindViewHolder(recycled, 1);
+        assertEquals(0, recycled.amNative.getChildCount());
 
         SQLite.delete().from(Histroy.class).execute();
         assertEquals(0, SQLite.select().from(Histroy.class).queryList().size());

@@ -16,7 +16,7 @@ public class TextNode {
     private final String text;
     private final Rect bounds;
     private final String className;
-    private static final List<String> excludeClassName = Arrays.asList("android.widget.Image");
+    private static final List<String> excludeClassName = Arrays.asList("android.widget.ImageView");
 
     public TextNode(AccessibilityNodeInfo node) {
         // Rejects nodes without text so every instance holds a non-null text; getText is called
@@ -81,7 +81,7 @@ public class TextNode {
      * @return True if it's a text node, or false
      */
     public static boolean isTextNode(AccessibilityNodeInfo node) {
-        // Class names are matched exactly, so subclasses or other image classes are not excluded.
+        // Class names are matched exactly, so subclasses of ImageView are not excluded.
         return !excludeClassName.contains(node.getClassName().toString())
                 && getText(node) != null;
     }

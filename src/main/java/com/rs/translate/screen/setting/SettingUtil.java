@@ -15,9 +15,8 @@ public class SettingUtil {
      */
     private SettingUtil() {
         mainSettingList = new ArrayList<>();
-        // Registers only the deep search setting; its selection has no value yet, so getTitle
-        // would fail until one is set.
-        mainSettingList.add(new MainSetting(DeepSearch.KEY, new Selection<DeepSearch>()));
+        // Registers only the deep search setting, open by default as usingDeepSearch() is.
+        mainSettingList.add(new MainSetting(DeepSearch.KEY, new Selection<>(DeepSearch.Open)));
     }
 
     public List<MainSetting> getMainSettingList() {
@@ -42,8 +41,11 @@ public class SettingUtil {
     public static class Selection<E extends EnumBase> {
         private E sp_value;
 
+        public Selection(E sp_value) {
+            this.sp_value = sp_value;
+        }
+
         public String getTitle(Context ctx) {
-            // Requires sp_value to be set; a null value throws here.
             return ctx.getString(sp_value.getTitleRes());
         }
     }
@@ -66,8 +68,7 @@ public class SettingUtil {
 
         @Override
         public int getTitleRes() {
-            // Always returns 0 regardless of the constant's titleRes.
-            return 0;
+            return titleRes;
         }
     }
 }

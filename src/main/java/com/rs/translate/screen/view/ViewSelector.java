@@ -40,14 +40,10 @@ public class ViewSelector extends AppCompatImageView {
         }
     }
 
-    /**
-     * Touch listener is set twice; no long-click listener is ever attached, so LongClickListener
-     * never fires.
-     */
     private void initView() {
         setOnTouchListener(onTouchListener);
         setOnClickListener(onClickListener);
-        setOnTouchListener(onTouchListener);
+        setOnLongClickListener(onLongClickListener);
 
         viewBlockPaint = new Paint();
         viewBlockPaint.setStyle(Paint.Style.STROKE);

@@ -183,7 +183,7 @@ public class FloatingButtonTest {
 
     private static AccessibilityNodeInfo window(String... texts) {
         AccessibilityNodeInfo root = node("android.widget.FrameLayout", null, 0);
-        shadowOf(root).addChild(node("android.widget.Image", "picture", 0));
+        shadowOf(root).addChild(node("android.widget.ImageView", "picture", 0));
         for (int i = 0; i < texts.length; i++) {
             shadowOf(root).addChild(node("android.widget.TextView", texts[i], 100 * (i + 1)));
         }

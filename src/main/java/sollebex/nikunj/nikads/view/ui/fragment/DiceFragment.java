@@ -184,7 +184,8 @@ public class DiceFragment extends BaseFragment implements View.OnTouchListener, 
 
     private void getCurrentDate() {
         Map<String, Object> data = new HashMap<>();
-        String formatters = "MM/DD/YYYY%2CHH%3Amm%3Ass";
+        // The day alone, in the form of the stored last_date, so one day's openings compare equal.
+        String formatters = "MM/DD/YYYY";
         data.put("format", formatters);
         FirebaseFunctions functions = FirebaseFunctions.getInstance();
         functions.getHttpsCallable("date")
@@ -194,7 +195,9 @@ public class DiceFragment extends BaseFragment implements View.OnTouchListener, 
                     public void onSuccess(HttpsCallableResult httpsCallableResult) {
                         if (currentdate.trim().length() == 0) {
                             currentdate = ((HashMap<?, ?>) httpsCallableResult.getData()).get("date").toString();
-                            setdate();
+                            // Before the stored record is read, onDataChange compares its date with this one.
+                            if (diceModel != null)
+                                setdate();
                             Log.e("nik date", ((HashMap<?, ?>) httpsCallableResult.getData()).get("date") + ":");
                         } else if (currentdate.trim().equals(((HashMap<?, ?>) httpsCallableResult.getData()).get("date").toString().trim())) {
                             if (dialog != null && dialog.isShowing())
@@ -342,6 +345,12 @@ public class DiceFragment extends BaseFragment implements View.OnTouchListener, 
                 isLocked = false;
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        fireBaseUtils.setDiceDateRefrance().removeEventListener(this);
     }
 
     @Override

@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -63,6 +64,7 @@ public class DiceFragmentTest {
     private Context context;
     private DatabaseReference record, diceCoins;
     private MainDrawerActivity activity;
+    private ActivityController<MainDrawerActivity> screen;
 
     @Before
     public void setUp() {
@@ -133,6 +135,15 @@ public class DiceFragmentTest {
     }
 
     @Test
+    public void aClosedScreenLeavesTheRecordAlone() throws Exception {
+        open();
+        screen.destroy();
+        record.setValue(new DiceModel(2, 0, "01/01/2000"));
+        idle();
+        assertEquals(new DiceModel(2, 0, "01/01/2000").toString(), read(record, DiceModel.class).toString());
+    }
+
+    @Test
     public void aNewDayGivesTenRollsAgain() throws Exception {
         record.setValue(new DiceModel(2, 1, "01/01/2000"));
         open();
@@ -142,7 +153,8 @@ public class DiceFragmentTest {
 
     /** Starts the screen and waits until the date check's loading dialog has come and gone. */
     private void open() throws Exception {
-        activity = Robolectric.buildActivity(MainDrawerActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainDrawerActivity.class).setup();
+        activity = screen.get();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
     }
 
