@@ -59,12 +59,7 @@ public class DatabaseReference {
 
     public void removeEventListener(ValueEventListener listener) {
         synchronized (database) {
-            for (int i = database.listenings.size() - 1; i >= 0; i--) {
-                Listening listening = database.listenings.get(i);
-                if (listening.listener == listener && listening.path.equals(path)) {
-                    database.listenings.remove(i);
-                }
-            }
+            database.listenings.removeIf(listening -> listening.listener == listener && listening.path.equals(path));
         }
     }
 
