@@ -286,12 +286,12 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         progress_lottie = findViewById(R.id.progress_lottie);
 
         cardDEstination = findViewById(R.id.cardDEstination);
-        txtLan = (AppCompatTextView) findViewById(R.id.txtLan);
+        txtLan = findViewById(R.id.txtLan);
 
 
         cardDEstination.setVisibility(View.GONE);
         relativeMain = findViewById(R.id.relativeMain);
-        tabView = (CustomTabLayout) findViewById(R.id.tabView);
+        tabView = findViewById(R.id.tabView);
 
         List<String> tabTitles = new ArrayList<String>();
         tabTitles.add("History");
@@ -466,7 +466,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         });
 
 
-        AppCompatImageView b = (AppCompatImageView) findViewById(R.id.reversebutton);
+        AppCompatImageView b = findViewById(R.id.reversebutton);
         b.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Swaps the indexes first, then derives the codes and labels from them. The stored
@@ -975,7 +975,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             @Override
             public int compare(Custom pfc1, Custom pfc2) {
                 Collator instance =
-                        Collator.getInstance(java.util.Locale.getDefault());
+                        Collator.getInstance(Locale.getDefault());
 
                 // With SECONDARY strength, case differences are ignored but accent differences are
                 // not. For example, "a" and "A" compare equal, while "a" and "á" do not.
@@ -1011,8 +1011,8 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         if (dsttext.getText().toString().length() != 0) {
             // The HONEYCOMB branch uses the older clipboard API. On any later SDK, ClipData is
             // used instead.
-            int sdk = android.os.Build.VERSION.SDK_INT;
-            if (sdk < android.os.Build.VERSION_CODES.HONEYCOMB) {
+            int sdk = Build.VERSION.SDK_INT;
+            if (sdk < Build.VERSION_CODES.HONEYCOMB) {
                 android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                 clipboard.setText(dsttext.getText().toString());
 
@@ -1076,9 +1076,9 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         txtRecent = mCabinClassBottomSheetDialog.findViewById(R.id.txtRecent);
         txtDelete = mCabinClassBottomSheetDialog.findViewById(R.id.txtDelete);
 
-        final ImageView ivDown = (ImageView) mCabinClassBottomSheetDialog.findViewById(R.id.ivDown);
-        final ImageView iv_down = (ImageView) mCabinClassBottomSheetDialog.findViewById(R.id.iv_down);
-        final RelativeLayout not_found = (RelativeLayout) mCabinClassBottomSheetDialog.findViewById(R.id.not_found);
+        final ImageView ivDown = mCabinClassBottomSheetDialog.findViewById(R.id.ivDown);
+        final ImageView iv_down = mCabinClassBottomSheetDialog.findViewById(R.id.iv_down);
+        final RelativeLayout not_found = mCabinClassBottomSheetDialog.findViewById(R.id.not_found);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         ivDown.setOnClickListener(new View.OnClickListener() {
@@ -1177,9 +1177,9 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         txtRecent = mCabinClassBottomSheetDialog.findViewById(R.id.txtRecent);
         txtData = mCabinClassBottomSheetDialog.findViewById(R.id.txtData);
         txtDelete = mCabinClassBottomSheetDialog.findViewById(R.id.txtDelete);
-        final ImageView ivDown = (ImageView) mCabinClassBottomSheetDialog.findViewById(R.id.ivDown);
-        final ImageView iv_down = (ImageView) mCabinClassBottomSheetDialog.findViewById(R.id.iv_down);
-        final RelativeLayout not_found = (RelativeLayout) mCabinClassBottomSheetDialog.findViewById(R.id.not_found);
+        final ImageView ivDown = mCabinClassBottomSheetDialog.findViewById(R.id.ivDown);
+        final ImageView iv_down = mCabinClassBottomSheetDialog.findViewById(R.id.iv_down);
+        final RelativeLayout not_found = mCabinClassBottomSheetDialog.findViewById(R.id.not_found);
         txtData.setText("Oops! No Bookmarks Found..");
         txtRecent.setText("BookMarks");
         // Hidden because the delete handler below would wipe all history, not just the bookmarks.
@@ -1270,9 +1270,9 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         final Dialog mDialog = new Dialog(MainActivity.this);
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.activity_language);
-        final Spinner spinnerfrom = (Spinner) mDialog.findViewById(R.id.spinnerfrom);
-        final Spinner spinnerto = (Spinner) mDialog.findViewById(R.id.spinnerto);
-        Banner.Admob(this, (RelativeLayout) mDialog.findViewById(R.id.ad_container));
+        final Spinner spinnerfrom = mDialog.findViewById(R.id.spinnerfrom);
+        final Spinner spinnerto = mDialog.findViewById(R.id.spinnerto);
+        Banner.Admob(this, mDialog.findViewById(R.id.ad_container));
         List<Custom> languagesforbase = new ArrayList<Custom>();
 
         // This duplicates the sort-and-map step in addItemsOnSpinner, so both dialogs and the main
@@ -1313,7 +1313,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         spinnerfrom.setSelection(frompos);
         spinnerto.setSelection(topos);
 
-        AppCompatButton okay = (AppCompatButton) mDialog.findViewById(R.id.btnDone);
+        AppCompatButton okay = mDialog.findViewById(R.id.btnDone);
         okay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1363,8 +1363,8 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mDialog.setContentView(R.layout.activity_main2);
 
-        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        ImageView close = (ImageView) mDialog.findViewById(R.id.ivClose);
+        mDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        ImageView close = mDialog.findViewById(R.id.ivClose);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1380,7 +1380,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             @Override
             public void run() {
 
-                final StretchVideoView view = (StretchVideoView) mDialog.findViewById(R.id.videoView);
+                final StretchVideoView view = mDialog.findViewById(R.id.videoView);
                 view.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.videoplayback));
                 view.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override

@@ -51,12 +51,12 @@ public class FloatingViewSelector extends FloatingView {
     }
 
     private void initView(View rootView) {
-        view_viewSelector = (ViewSelector) rootView.findViewById(R.id.view_viewSelector);
-        tv_noneTextNodeFound = (TextView) rootView.findViewById(R.id.tv_noneTextNodeFound);
+        view_viewSelector = rootView.findViewById(R.id.view_viewSelector);
+        tv_noneTextNodeFound = rootView.findViewById(R.id.tv_noneTextNodeFound);
         view_viewSelector.setCallback(onViewSelectorCallback);
         rootView.findViewById(R.id.iv_closeBtn).setOnClickListener(onClickListener);
         rootView.findViewById(R.id.iv_moreBtn).setOnClickListener(onClickListener);
-        progress_circular = (ProgressBar) rootView.findViewById(R.id.progress_circular);
+        progress_circular = rootView.findViewById(R.id.progress_circular);
     }
 
     public void setTv_noneTextNodeFound(String text) {

@@ -72,7 +72,7 @@ public class DiceFragment extends BaseFragment implements View.OnTouchListener, 
         fireBaseUtils.setDiceDateRefrance().addValueEventListener(this);
         tv_dicenumber = view.findViewById(R.id.tv_dicenumber);
         tv_diceroll_remaining = view.findViewById(R.id.tv_diceroll_remaining);
-        drawSurface = (DiceGLSurfaceView) view.findViewById(R.id.surfaceviewclass);
+        drawSurface = view.findViewById(R.id.surfaceviewclass);
         drawSurface.setDiceListner(new Dicechanger() {
             @Override
             public void onDiceChange(final float xRotation, final float yRotation) {
@@ -255,7 +255,7 @@ public class DiceFragment extends BaseFragment implements View.OnTouchListener, 
             dialog = builder.create();
             dialog.show();
             if (dialog.getWindow() != null) {
-                android.view.WindowManager.LayoutParams layoutParam = new android.view.WindowManager.LayoutParams();
+                WindowManager.LayoutParams layoutParam = new WindowManager.LayoutParams();
                 layoutParam.copyFrom(dialog.getWindow().getAttributes());
                 layoutParam.width = LinearLayout.LayoutParams.WRAP_CONTENT;
                 layoutParam.height = LinearLayout.LayoutParams.WRAP_CONTENT;
@@ -371,8 +371,8 @@ public class DiceFragment extends BaseFragment implements View.OnTouchListener, 
         dialogss.getWindow().setDimAmount(0.70F);
         dialogss.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialogss.setContentView(R.layout.dilog_app_install);
-        Base_nikss_native.NativeAd_164((RelativeLayout) dialogss.findViewById(R.id.frame_native_164), DiceFragment.this);
-        TextView qt_nothanks = (TextView) dialogss.findViewById(R.id.nothanks);
+        Base_nikss_native.NativeAd_164(dialogss.findViewById(R.id.frame_native_164), DiceFragment.this);
+        TextView qt_nothanks = dialogss.findViewById(R.id.nothanks);
         qt_nothanks.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 dialogss.dismiss();
