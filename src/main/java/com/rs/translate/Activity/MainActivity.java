@@ -158,14 +158,8 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     RelativeLayout amNative;
     Context mContext;
 
-    /**
-     * Returns a plain explicit intent. The caller's context type does not change it.
-     */
     public static Intent getStarterIntent(Context context) {
-        Intent intent = new Intent(context, MainActivity.class);
-        if (!(context instanceof Activity)) {
-        }
-        return intent;
+        return new Intent(context, MainActivity.class);
     }
 
     public static void start(Context context) {

@@ -24,13 +24,11 @@ public class CustomTabItem extends View {
     public CustomTabItem(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Index order in the styleable array decides which value getText, getDrawable and
-        // getResourceId read here.
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CustomTabItem, 0, 0);
-        mText = a.getText(2);
-        mIcon = a.getDrawable(0);
+        mText = a.getText(R.styleable.CustomTabItem_android_text);
+        mIcon = a.getDrawable(R.styleable.CustomTabItem_android_icon);
 
-        mCustomLayout = a.getResourceId(1, 0);
+        mCustomLayout = a.getResourceId(R.styleable.CustomTabItem_android_layout, 0);
         // The returned typeface is discarded; only the asset load happens.
         Typeface.createFromAsset(context.getAssets(), "fonts/1.ttf");
 

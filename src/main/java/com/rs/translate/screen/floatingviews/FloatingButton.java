@@ -50,7 +50,7 @@ public class FloatingButton extends FloatingView {
 
         // Allows all operations on the calling thread, including disk and network access, for
         // everything run on it after this point.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

@@ -89,9 +89,6 @@ public class FloatingViewSelector extends FloatingView {
         return WindowManager.LayoutParams.MATCH_PARENT;
     }
 
-    private void showDialog() {
-    }
-
     private void showNoneTextFoundDialog() {
         DialogView dialogView = new DialogView(getContext());
         dialogView.setType(DialogView.Type.CONFIRM_CANCEL);

@@ -67,11 +67,6 @@ public class ViewSelector extends AppCompatImageView {
         for (TextNode textNode : textNodes) {
             // Converts screen bounds into this view's coordinates.
             canvas.drawRect(textNode.getBounds(getViewLocation()), viewBlockPaint);
-            // These values are read but not used.
-            int left = textNode.getBounds().left;
-            int top = textNode.getBounds().top;
-            int right = textNode.getBounds().right;
-            int bottom = textNode.getBounds().bottom;
         }
     }
 
@@ -126,7 +121,7 @@ public class ViewSelector extends AppCompatImageView {
             size = currentSize;
             textNode = tv;
         }
-        return textNode != null ? textNode : null;
+        return textNode;
     }
 
     private void onClickBlankArea() {
