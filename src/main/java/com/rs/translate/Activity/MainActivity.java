@@ -172,11 +172,11 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             if (error == null) {
                 Log.d("BRANCH SDK", referringParams.toString());
                 // An empty or missing channel is not stored, so an earlier value is kept.
-                String campagin = referringParams.optString("~channel", "");
-                if (!TextUtils.isEmpty(campagin)) {
+                String campaign = referringParams.optString("~channel", "");
+                if (!TextUtils.isEmpty(campaign)) {
                     try {
                         // Failures to write the channel are ignored.
-                        PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("adChannel", campagin).commit();
+                        PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("adChannel", campaign).commit();
                     } catch (Exception e) {
 
                     }
@@ -312,11 +312,11 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             @Override
             public void onTabSelected(CustomTabLayout.Tab tab) {
                 if (tab.getPosition() == 0) {
-                    chooseCabinClass();
+                    chooseHistory();
 
                 } else if (tab.getPosition() == 1) {
 
-                    chooseCabinbookmark();
+                    chooseBookmark();
 
                 }
             }
@@ -330,10 +330,10 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             @Override
             public void onTabReselected(CustomTabLayout.Tab tab) {
                 if (tab.getPosition() == 0) {
-                    chooseCabinClass();
+                    chooseHistory();
 
                 } else if (tab.getPosition() == 1) {
-                    chooseCabinbookmark();
+                    chooseBookmark();
 
                 }
             }
@@ -460,8 +460,8 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         });
 
 
-        AppCompatImageView b = findViewById(R.id.reversebutton);
-        b.setOnClickListener(new View.OnClickListener() {
+        AppCompatImageView reverseButton = findViewById(R.id.reversebutton);
+        reverseButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Swaps the indexes first, then derives the codes and labels from them. The stored
                 // positions in the database are not updated here.
@@ -672,7 +672,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             // 0 is the value of RESULT_CANCELED. The scanned text is read from the "String" extra.
             if (resultCode == 0) {
 
-                // Uses the instance created in onCreate, onResume or chooseCabinbookmark. The text
+                // Uses the instance created in onCreate, onResume or chooseBookmark. The text
                 // is filled in only once the interstitial is closed or has failed.
                 base_am_interstial_new.ShowInterstial(new InterstialListner() {
                     @Override
@@ -725,12 +725,12 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                         Uri resultUri = result.getUri();
                         try {
                             Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
-                            String TextBlockObject = OCRCapture.Builder(MainActivity.this).getTextFromBitmap(bitmap);
-                            srctext.setText(TextBlockObject);
+                            String scannedText = OCRCapture.Builder(MainActivity.this).getTextFromBitmap(bitmap);
+                            srctext.setText(scannedText);
 
                             // An empty OCR result still clears the source field before the no-text
                             // message is shown.
-                            if (TextBlockObject.equals("")) {
+                            if (scannedText.equals("")) {
                                 Snackbar.make(relativeMain, getResources().getString(R.string.nofoundtext), Snackbar.LENGTH_SHORT).show();
                             }
                         } catch (IOException e) {
@@ -744,10 +744,10 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                         Uri resultUri = result.getUri();
                         try {
                             Bitmap bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), resultUri);
-                            String TextBlockObject = OCRCapture.Builder(MainActivity.this).getTextFromBitmap(bitmap);
-                            srctext.setText(TextBlockObject);
+                            String scannedText = OCRCapture.Builder(MainActivity.this).getTextFromBitmap(bitmap);
+                            srctext.setText(scannedText);
 
-                            if (TextBlockObject.equals("")) {
+                            if (scannedText.equals("")) {
                                 Snackbar.make(relativeMain, getResources().getString(R.string.nofoundtext), Snackbar.LENGTH_SHORT).show();
                             }
                         } catch (IOException e) {
@@ -836,10 +836,10 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     public void doTranslate() throws UnsupportedEncodingException {
         // Only the source text is URL-encoded. fromLang and toLang are inserted as they are, so
         // they must already be URL-safe codes.
-        String smsBody = URLEncoder.encode(srctext.getText().toString(), "UTF-8");
+        String query = URLEncoder.encode(srctext.getText().toString(), "UTF-8");
         new ReadJSONFeedTask()
                 .execute(SharePreferenceUtil.getInstance().translateUrl() + "?client=gtx&sl="
-                        + fromLang + "&tl=" + toLang + "&dt=t&ie=UTF-8&oe=UTF-8&q=" + smsBody);
+                        + fromLang + "&tl=" + toLang + "&dt=t&ie=UTF-8&oe=UTF-8&q=" + query);
     }
 
     private class ReadJSONFeedTask extends AsyncTask<String, Void, String> {
@@ -967,7 +967,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         // sorting. Every spinner and dialog index refers to this sorted order.
         Collections.sort(languages, new Comparator<Custom>() {
             @Override
-            public int compare(Custom pfc1, Custom pfc2) {
+            public int compare(Custom o1, Custom o2) {
                 Collator instance =
                         Collator.getInstance(Locale.getDefault());
 
@@ -975,7 +975,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 // not. For example, "a" and "A" compare equal, while "a" and "á" do not.
                 instance.setStrength(Collator.SECONDARY);
 
-                return instance.compare(pfc1.getName(), pfc2.getName());
+                return instance.compare(o1.getName(), o2.getName());
             }
         });
         int i = 0;
@@ -1059,33 +1059,33 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
     HistoryAdapter historyAdapter;
 
-    private void chooseCabinClass() {
-        final LayoutInflater cabinClassLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View cabinClassView = cabinClassLayoutInflater.inflate(R.layout.cabin_class_bottom_sheet, null);
-        final BottomSheetDialog mCabinClassBottomSheetDialog = new BottomSheetDialog(this);
-        mCabinClassBottomSheetDialog.setContentView(cabinClassView);
+    private void chooseHistory() {
+        final LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        final View sheetView = layoutInflater.inflate(R.layout.cabin_class_bottom_sheet, null);
+        final BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(this);
+        mBottomSheetDialog.setContentView(sheetView);
         // The shared recyclerView and txtRecent fields now point into this sheet. Opening another
         // sheet replaces them.
-        recyclerView = mCabinClassBottomSheetDialog.findViewById(R.id.recyclerview);
-        txtRecent = mCabinClassBottomSheetDialog.findViewById(R.id.txtRecent);
-        txtDelete = mCabinClassBottomSheetDialog.findViewById(R.id.txtDelete);
+        recyclerView = mBottomSheetDialog.findViewById(R.id.recyclerview);
+        txtRecent = mBottomSheetDialog.findViewById(R.id.txtRecent);
+        txtDelete = mBottomSheetDialog.findViewById(R.id.txtDelete);
 
-        final ImageView ivDown = mCabinClassBottomSheetDialog.findViewById(R.id.ivDown);
-        final ImageView iv_down = mCabinClassBottomSheetDialog.findViewById(R.id.iv_down);
-        final RelativeLayout not_found = mCabinClassBottomSheetDialog.findViewById(R.id.not_found);
+        final ImageView ivDown = mBottomSheetDialog.findViewById(R.id.ivDown);
+        final ImageView iv_down = mBottomSheetDialog.findViewById(R.id.iv_down);
+        final RelativeLayout not_found = mBottomSheetDialog.findViewById(R.id.not_found);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         ivDown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mCabinClassBottomSheetDialog.dismiss();
+                mBottomSheetDialog.dismiss();
             }
         });
 
         iv_down.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mCabinClassBottomSheetDialog.dismiss();
+                mBottomSheetDialog.dismiss();
             }
         });
 
@@ -1101,16 +1101,16 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
         historyAdapter = new HistoryAdapter(this, historyList, false, new HistoryAdapter.ClickListener() {
             @Override
-            public void callback(Histroy assetsTypeModel, int pos) {
+            public void callback(Histroy histroy, int pos) {
 
-                srctext.setText(assetsTypeModel.getSrcText());
-                dsttext.setText(assetsTypeModel.getDesText());
+                srctext.setText(histroy.getSrcText());
+                dsttext.setText(histroy.getDesText());
                 // The stored destination language must be a string resource name, as required by
                 // getStringResourceByName.
-                txtLanuguge.setText(getStringResourceByName(assetsTypeModel.getDesLan()));
-                mCabinClassBottomSheetDialog.dismiss();
+                txtLanuguge.setText(getStringResourceByName(histroy.getDesLan()));
+                mBottomSheetDialog.dismiss();
 
-                if (assetsTypeModel.getBookMark() == 1)
+                if (histroy.getBookMark() == 1)
                     ivBookmark.setImageResource(R.drawable.ic_bookmarkfill);
                 else
                     ivBookmark.setImageResource(R.drawable.ic_bookmark);
@@ -1146,9 +1146,9 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         });
 
 
-        mCabinClassBottomSheetDialog.getWindow().setBackgroundDrawable(
+        mBottomSheetDialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT));
-        mCabinClassBottomSheetDialog.show();
+        mBottomSheetDialog.show();
     }
 
     @Override
@@ -1160,20 +1160,20 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         base_am_interstial_new = new Base_am_interstial_new(MainActivity.this);
     }
 
-    private void chooseCabinbookmark() {
-        final LayoutInflater cabinClassLayoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        final View cabinClassView = cabinClassLayoutInflater.inflate(R.layout.cabin_class_bottom_sheet, null);
-        final BottomSheetDialog mCabinClassBottomSheetDialog = new BottomSheetDialog(this);
-        mCabinClassBottomSheetDialog.setContentView(cabinClassView);
+    private void chooseBookmark() {
+        final LayoutInflater layoutInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        final View sheetView = layoutInflater.inflate(R.layout.cabin_class_bottom_sheet, null);
+        final BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(this);
+        mBottomSheetDialog.setContentView(sheetView);
         base_am_interstial_new = new Base_am_interstial_new(MainActivity.this);
 
-        recyclerView = mCabinClassBottomSheetDialog.findViewById(R.id.recyclerview);
-        txtRecent = mCabinClassBottomSheetDialog.findViewById(R.id.txtRecent);
-        txtData = mCabinClassBottomSheetDialog.findViewById(R.id.txtData);
-        txtDelete = mCabinClassBottomSheetDialog.findViewById(R.id.txtDelete);
-        final ImageView ivDown = mCabinClassBottomSheetDialog.findViewById(R.id.ivDown);
-        final ImageView iv_down = mCabinClassBottomSheetDialog.findViewById(R.id.iv_down);
-        final RelativeLayout not_found = mCabinClassBottomSheetDialog.findViewById(R.id.not_found);
+        recyclerView = mBottomSheetDialog.findViewById(R.id.recyclerview);
+        txtRecent = mBottomSheetDialog.findViewById(R.id.txtRecent);
+        txtData = mBottomSheetDialog.findViewById(R.id.txtData);
+        txtDelete = mBottomSheetDialog.findViewById(R.id.txtDelete);
+        final ImageView ivDown = mBottomSheetDialog.findViewById(R.id.ivDown);
+        final ImageView iv_down = mBottomSheetDialog.findViewById(R.id.iv_down);
+        final RelativeLayout not_found = mBottomSheetDialog.findViewById(R.id.not_found);
         txtData.setText("Oops! No Bookmarks Found..");
         txtRecent.setText("BookMarks");
         // Hidden because the delete handler below would wipe all history, not just the bookmarks.
@@ -1183,14 +1183,14 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         ivDown.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mCabinClassBottomSheetDialog.dismiss();
+                mBottomSheetDialog.dismiss();
             }
         });
 
         iv_down.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mCabinClassBottomSheetDialog.dismiss();
+                mBottomSheetDialog.dismiss();
             }
         });
 
@@ -1204,14 +1204,14 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         }
         historyAdapter = new HistoryAdapter(this, historyList, true, new HistoryAdapter.ClickListener() {
             @Override
-            public void callback(Histroy assetsTypeModel, int pos) {
+            public void callback(Histroy histroy, int pos) {
 
-                srctext.setText(assetsTypeModel.getSrcText());
-                dsttext.setText(assetsTypeModel.getDesText());
-                txtLanuguge.setText(getStringResourceByName(assetsTypeModel.getDesLan()));
-                mCabinClassBottomSheetDialog.dismiss();
+                srctext.setText(histroy.getSrcText());
+                dsttext.setText(histroy.getDesText());
+                txtLanuguge.setText(getStringResourceByName(histroy.getDesLan()));
+                mBottomSheetDialog.dismiss();
 
-                if (assetsTypeModel.getBookMark() == 1)
+                if (histroy.getBookMark() == 1)
                     ivBookmark.setImageResource(R.drawable.ic_bookmarkfill);
                 else
                     ivBookmark.setImageResource(R.drawable.ic_bookmark);
@@ -1254,9 +1254,9 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         });
 
 
-        mCabinClassBottomSheetDialog.getWindow().setBackgroundDrawable(
+        mBottomSheetDialog.getWindow().setBackgroundDrawable(
                 new ColorDrawable(Color.TRANSPARENT));
-        mCabinClassBottomSheetDialog.show();
+        mBottomSheetDialog.show();
     }
 
 
@@ -1276,13 +1276,13 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         languages = mDbHelper.getAllLanguages();
         Collections.sort(languages, new Comparator<Custom>() {
             @Override
-            public int compare(Custom pfc1, Custom pfc2) {
+            public int compare(Custom o1, Custom o2) {
                 Collator instance =
                         Collator.getInstance(Locale.getDefault());
 
                 instance.setStrength(Collator.SECONDARY);
 
-                return instance.compare(pfc1.getName(), pfc2.getName());
+                return instance.compare(o1.getName(), o2.getName());
             }
         });
         int i = 0;

@@ -109,10 +109,10 @@ public class FloatingViewSelector extends FloatingView {
             if (callback != null) {
                 callback.onTextNodeClicked(textNode);
             }
-            DialogTranslateView dialogv = new DialogTranslateView(getContext());
+            DialogTranslateView dialogView = new DialogTranslateView(getContext());
             // textNode is dereferenced without a null check, unlike in onTextNodeTouch.
-            dialogv.setSrcTextView(textNode.getText());
-            dialogv.attachToWindow();
+            dialogView.setSrcTextView(textNode.getText());
+            dialogView.attachToWindow();
         }
 
         @Override

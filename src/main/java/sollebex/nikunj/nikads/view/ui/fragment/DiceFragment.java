@@ -82,8 +82,8 @@ public class DiceFragment extends BaseFragment implements View.OnTouchListener, 
                         prey = yRotation;
                         final int xIndex = (int) ((xRotation / 90) % 4);
                         final int yIndex = (int) ((yRotation / 90) % 4);
-                        Xtime = xRotation;
-                        Ytime = yRotation;
+                        latestX = xRotation;
+                        latestY = yRotation;
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -91,7 +91,7 @@ public class DiceFragment extends BaseFragment implements View.OnTouchListener, 
                                     @Override
                                     public void run() {
                                         // only count the roll if the dice has settled on this face
-                                        if (Xtime == xRotation && Ytime == yRotation) {
+                                        if (latestX == xRotation && latestY == yRotation) {
                                             updateData(dice[Math.abs(xIndex)][Math.abs(yIndex)]);
                                             ((MainDrawerActivity) activity).addCoin(dice[Math.abs(xIndex)][Math.abs(yIndex)]);
                                         }
@@ -113,11 +113,11 @@ public class DiceFragment extends BaseFragment implements View.OnTouchListener, 
         fireBaseUtils.setExtraCoinInsertRefrance().child("dice").addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
-                Long coinss = dataSnapshot.getValue(Long.class);
-                if (coinss == null) {
+                Long coins = dataSnapshot.getValue(Long.class);
+                if (coins == null) {
                     fireBaseUtils.setExtraCoinInsertRefrance().child("dice").setValue(point);
                 } else {
-                    fireBaseUtils.setExtraCoinInsertRefrance().child("dice").setValue(point + coinss);
+                    fireBaseUtils.setExtraCoinInsertRefrance().child("dice").setValue(point + coins);
                 }
             }
 
@@ -185,8 +185,8 @@ public class DiceFragment extends BaseFragment implements View.OnTouchListener, 
     private void getCurrentDate() {
         Map<String, Object> data = new HashMap<>();
         // The day alone, in the form of the stored last_date, so one day's openings compare equal.
-        String formatters = "MM/DD/YYYY";
-        data.put("format", formatters);
+        String format = "MM/DD/YYYY";
+        data.put("format", format);
         FirebaseFunctions functions = FirebaseFunctions.getInstance();
         functions.getHttpsCallable("date")
                 .call(data)
@@ -275,7 +275,7 @@ public class DiceFragment extends BaseFragment implements View.OnTouchListener, 
     }
 
 
-    private float prex = 0, prey = 0, Xtime, Ytime;
+    private float prex = 0, prey = 0, latestX, latestY;
     int[][] dice = new int[][]{{1, 2, 6, 5}, {3, 3, 3, 3}, {6, 5, 1, 2}, {4, 4, 4, 4}};
 
     @Override
@@ -362,28 +362,28 @@ public class DiceFragment extends BaseFragment implements View.OnTouchListener, 
         Log.e("firebase_dice", "failure" + databaseError.getMessage());
     }
 
-    Dialog dialogss;
+    Dialog installDialog;
 
     public void InstallAppDialog(Context mContext) {
-        dialogss = new Dialog(mContext);
-        dialogss.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialogss.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-        dialogss.getWindow().setDimAmount(0.70F);
-        dialogss.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialogss.setContentView(R.layout.dilog_app_install);
-        Base_nikss_native.NativeAd_164(dialogss.findViewById(R.id.frame_native_164), DiceFragment.this);
-        TextView qt_nothanks = dialogss.findViewById(R.id.nothanks);
-        qt_nothanks.setOnClickListener(new View.OnClickListener() {
+        installDialog = new Dialog(mContext);
+        installDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        installDialog.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+        installDialog.getWindow().setDimAmount(0.70F);
+        installDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        installDialog.setContentView(R.layout.dilog_app_install);
+        Base_nikss_native.NativeAd_164(installDialog.findViewById(R.id.frame_native_164), DiceFragment.this);
+        TextView tv_nothanks = installDialog.findViewById(R.id.nothanks);
+        tv_nothanks.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                dialogss.dismiss();
+                installDialog.dismiss();
             }
         });
-        dialogss.show();
+        installDialog.show();
     }
 
     @Override
     public void onInstallClick(AdsResponce adsResponce) {
-        dialogss.dismiss();
+        installDialog.dismiss();
         new ExtraCoins(adsResponce.getName(), adsResponce.getPackagename(), 10, 1).save();
     }
 }
